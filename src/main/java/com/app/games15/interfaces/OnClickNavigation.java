@@ -1,0 +1,7 @@
+package com.app.games15.interfaces;
+
+import android.content.Context;
+
+public interface OnClickNavigation {
+    void onClickNavigationItem(Context context, int position);
+}
