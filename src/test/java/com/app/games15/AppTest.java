@@ -73,7 +73,7 @@ public abstract class AppTest extends AppDriver {
         return sent.stream().filter(request -> request.startsWith("GET " + path + " ")).count();
     }
 
-    /** Starts the app with user 7 (ravi) already signed up: it opens on the main screen. */
+    /** Starts the app with user 7 (ravi) already signed up: it opens on Home, which loads the balance last. */
     protected MainActivity signedIn() {
         UserDetail user = new UserDetail();
         user.user_id = "7";
@@ -84,7 +84,9 @@ public abstract class AppTest extends AppDriver {
         user.bank_ifsc = "SBIN01";
         user.ac_holder_name = "Ravi";
         user.save();
-        return (MainActivity) launch();
+        MainActivity main = (MainActivity) launch();
+        waitFor(() -> text("balance_txt").equals("500 ₹"));
+        return main;
     }
 
     /** Taps the drawer entry with this label, as after opening the drawer. */

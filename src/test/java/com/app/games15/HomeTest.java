@@ -17,7 +17,6 @@ public class HomeTest extends AppTest {
     @Test
     public void homeShowsGamesMarketsTickerAndBalanceAndOpensGames() {
         signedIn();
-        waitFor(() -> text("balance_txt").equals("500 ₹"));
         assertEquals("500", PreferencesManager.getPreferenceByKey(top(), "NETBALANCE"));
         assertEquals(2, BazarNewsData.getAllBazarNews().size());
         assertTrue(shown(screen()).contains("KALYAN\nOpen 04:00 PM  123\nClose 06:00 PM  ***\nMILAN NIGHT\n"));

@@ -22,7 +22,7 @@ public class MainScreenTest extends AppTest {
     @Test
     public void menuOpensDrawerWithItemsUserAndBalance() {
         MainActivity main = signedIn();
-        waitFor(() -> text("balance_txt").equals("500 ₹"));
+        assertEquals("500 ₹", text("balance_txt"));
         tap("nav_menu_btn");
         assertTrue(((DrawerLayout) main.findViewById(R.id.drawer_layout)).isDrawerOpen(Gravity.START));
         assertEquals(18, ((RecyclerView) main.findViewById(R.id.nav_list)).getAdapter().getItemCount());
