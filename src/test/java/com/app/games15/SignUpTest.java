@@ -12,17 +12,17 @@ import org.robolectric.shadows.ShadowToast;
 public class SignUpTest extends AppTest {
     private static final String USER = "{'user_id':'7','username':'ravi','mobile_no':'98','bank_name':'SBI','ac_no':'12','bank_ifsc':'S1','ac_holder_name':'Ravi'}";
 
-    private void fillForm() {
+    private void fillForm(String username) {
         for (String field : new String[]{"username_edt", "mobile_no_edt", "bank_name_edt", "ac_no_edt", "bank_ifsc_edt", "ac_holder_name_edt"}) {
-            type(field, "ravi");
+            type(field, username);
         }
     }
 
     @Test
-    public void signUpStoresUserAndTheNextStartSkipsTheForm() {
+    public void signUpStoresUserTheNextStartSkipsTheFormAndAnotherCanSignUpAfterLogout() {
         answer("signup", USER);
         launch();
-        fillForm();
+        fillForm("ravi");
         tap("submit_btn");
         assertTrue(posted("signup").contains("username=ravi"));
         assertEquals("7", UserDetail.getUser().user_id);
@@ -32,13 +32,20 @@ public class SignUpTest extends AppTest {
         stack.pop().pause().stop().destroy();
         assertTrue(launch() instanceof MainActivity);
         assertEquals(1, stack.size());
+
+        answer("signup", USER.replace("'7','username':'ravi'", "'8','username':'asha'"));
+        openScreen("Logout");
+        fillForm("asha");
+        tap("submit_btn");
+        assertEquals("asha", UserDetail.getUser().username);
+        assertEquals("asha", text("user_name"));
     }
 
     @Test
     public void emptyFieldAndTakenUsernameAreRefused() {
         answer("signup", "{'message':'Username already taken'}");
         launch();
-        fillForm();
+        fillForm("ravi");
         type("ac_no_edt", " ");
         tap("submit_btn");
         assertEquals("Please fill all fields", ShadowToast.getTextOfLatestToast());
