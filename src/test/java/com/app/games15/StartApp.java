@@ -21,7 +21,7 @@ public class StartApp extends AppDriver {
             if (words[0].equals("tap")) {
                 tap(step.trim().substring(4));
             } else if (words[0].equals("type")) {
-                type(words[1], words[2]);
+                type(words[1], words.length > 2 ? words[2] : "");
             } else if (words[0].equals("pick")) {
                 ((AdapterView<?>) find(words[1])).setSelection(Integer.parseInt(words[2]));
             } else if (words[0].equals("back")) {
