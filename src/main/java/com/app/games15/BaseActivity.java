@@ -47,8 +47,9 @@ public class BaseActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 try {
-                    PreferencesManager.setPreferenceByKey(context, "NETBALANCE", response.body().get("NetBalance").getAsString());
-                    setNetBalance(PreferencesManager.getPreferenceByKey(context, "NETBALANCE"), textView);
+                    String balance = response.body().get("NetBalance").getAsString();
+                    PreferencesManager.setPreferenceByKey(context, "NETBALANCE", balance);
+                    setNetBalance(balance, textView);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
