@@ -180,8 +180,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onBackPressed() {
-        // When the stack is empty, back() throws EmptyStackException from pop(), and this catch
-        // finishes the activity.
+        // When no fragment is left below the one shown, back() throws EmptyStackException from
+        // peek(), and this catch finishes the activity.
         try {
             if (fragmentstack.size() < 0) {
                 finish();
@@ -290,11 +290,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * The pop here returns the fragment on top of the stack. That fragment is then put back into
-     * the content frame.
+     * Pops the fragment shown on top of the stack and puts the one below it back into the content
+     * frame.
      */
     public void back() {
-        fragment = fragmentstack.pop();
+        fragmentstack.pop();
+        fragment = fragmentstack.peek();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.content_frame, fragment);
         // commitAllowingStateLoss lets a back press that arrives after onSaveInstanceState go
@@ -388,7 +389,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     /**
      * This reads the Play Store listing off the main thread. Any failure, including a timeout or
-     * fewer than eight matching elements, yields null, and then no prompt is shown.
+     * fewer than eight matching elements, yields null, and then no prompt is shown. Neither is one
+     * when either version does not read as a number.
      */
     private class GetVersionCode extends AsyncTask<Void, String, String> {
         @Override
@@ -417,9 +419,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         protected void onPostExecute(String onlineVersion) {
             super.onPostExecute(onlineVersion);
             if (onlineVersion != null && !onlineVersion.isEmpty()) {
-                if (Float.valueOf(currentVersion) < Float.valueOf(onlineVersion)) {
-                    //show anyDialog that there is a new version of this application available and ask for update
-                    getDialogForVersion();
+                try {
+                    if (Float.valueOf(currentVersion) < Float.valueOf(onlineVersion)) {
+                        //show anyDialog that there is a new version of this application available and ask for update
+                        getDialogForVersion();
+                    }
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                 }
             }
         }

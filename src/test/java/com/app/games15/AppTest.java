@@ -12,7 +12,9 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -23,6 +25,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 public abstract class AppTest extends AppDriver {
     private final MockWebServer server = new MockWebServer();
     private final Map<String, String> answers = new ConcurrentHashMap<>();
+    private final Map<String, CountDownLatch> held = new ConcurrentHashMap<>();
     /** Each request as "METHOD path-after-/api/ body". */
     protected final List<String> sent = new CopyOnWriteArrayList<>();
 
@@ -34,9 +37,10 @@ public abstract class AppTest extends AppDriver {
         answer("balance/7", "{'NetBalance':'500'}");
         server.setDispatcher(new Dispatcher() {
             @Override
-            public MockResponse dispatch(RecordedRequest request) {
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
                 String path = request.getRequestLine().split(" ")[1].replaceFirst(".*?/api/", "");
                 sent.add(request.getMethod() + " " + path + " " + request.getBody().readUtf8());
+                held.getOrDefault(path, new CountDownLatch(0)).await(10, TimeUnit.SECONDS);
                 String body = answers.get(path);
                 return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
             }
@@ -56,6 +60,17 @@ public abstract class AppTest extends AppDriver {
     /** The body served at path; ' stands for ". */
     protected void answer(String path, String json) {
         answers.put(path, json.replace('\'', '"'));
+    }
+
+    /** Starts a load with open, turns the device while the answer from path is held back, then lets it come. */
+    protected void turnWhileLoading(String path, Runnable open) {
+        long before = count(path);
+        held.put(path, new CountDownLatch(1));
+        open.run();
+        waitFor(() -> count(path) > before);
+        stack.peek().recreate();
+        held.remove(path).countDown();
+        settle();
     }
 
     /** The form last posted to path, or null. */

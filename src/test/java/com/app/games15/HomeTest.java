@@ -49,6 +49,17 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void turningTheDeviceWhileAScreenLoadsKeepsTheAppRunning() {
+        signedIn();
+        turnWhileLoading("newsupdates/new_notice_option", () -> ((HomeFragment) content()).onRefresh());
+        turnWhileLoading("newsupdates/news_updates", () -> find(top().findViewById(R.id.nav_view), "Notice").performClick());
+        turnWhileLoading("playedgame/7", () -> find(top().findViewById(R.id.nav_view), "Played Game").performClick());
+        turnWhileLoading("gamerate", () -> find(top().findViewById(R.id.nav_view), "Game Rate").performClick());
+        assertTrue(content() instanceof HomeFragment);
+        assertEquals("Results at 6 PM", text("marqueeText"));
+    }
+
+    @Test
     public void noticeShowsTheServersMessage() {
         answer("newsupdates/news_updates", "{'message':'Closed on Sunday'}");
         signedIn();

@@ -12,7 +12,6 @@ import android.view.Gravity;
 
 import com.app.games15.datamodel.UserDetail;
 import com.app.games15.fragment.HomeFragment;
-import com.app.games15.fragment.NoticeFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -68,9 +67,6 @@ public class MainScreenTest extends AppTest {
     public void backWalksTheFragmentStackThenFinishes() {
         MainActivity main = signedIn();
         openScreen("Notice");
-        main.onBackPressed();
-        settle();
-        assertTrue(content() instanceof NoticeFragment);
         main.onBackPressed();
         settle();
         assertTrue(content() instanceof HomeFragment);

@@ -43,6 +43,10 @@ public abstract class ApiListFragment<T extends JsonElement> extends ListFragmen
 
     @Override
     public void onFailure(Call<T> call, Throwable t) {
+        // The fragment may have left its activity (another screen, a turned device) by now.
+        if (getActivity() == null) {
+            return;
+        }
         t.printStackTrace();
         ((MainActivity) getActivity()).progressDialog.dismiss();
         Toast.makeText(getActivity(), getString(R.string.check_internet_connection), Toast.LENGTH_SHORT).show();

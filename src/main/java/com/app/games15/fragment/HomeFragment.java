@@ -193,10 +193,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnCl
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
 
-                // All stored news rows are cleared before the new ones are saved. A failed delete
-                // is only logged and saving still goes ahead.
+                // When a body came, all stored news rows are cleared before the new ones are saved.
+                // A failed delete is only logged and saving still goes ahead.
                 try {
-                    new Delete().from(BazarNewsData.class).execute();
+                    if (response.body() != null) {
+                        new Delete().from(BazarNewsData.class).execute();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -236,6 +238,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnCl
 
             @Override
             public void onFailure(Call<JsonArray> call, Throwable t) {
+                // The fragment may have left its activity (another screen, a turned device) by now.
+                if (getActivity() == null) {
+                    return;
+                }
                 t.printStackTrace();
                 try {
                     swiperefresh.setRefreshing(false);
@@ -279,6 +285,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnCl
         callGamerelatedApi.callNoticeApi("http://games-api.example/api/newsupdates/new_notice_option").enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JsonObject jsonObject = response.body();
                     String msg = jsonObject.get("message").getAsString();
@@ -326,6 +335,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnCl
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 t.printStackTrace();
                 try {
                     swiperefresh.setRefreshing(false);

@@ -24,7 +24,7 @@ public class HowToPlayFragment extends Fragment {
     String text = "How to play Description 1.\tFirst of all Kindly Deposit money to our a/c. \n" +
             "2.\tminimum deposit of Rs 500s., below 500rs. will not be accepted .\n" +
             "3.Minimum withdrawal 1000/-" +
-            " 4.\tSecondly the amount of money you deposit accordingly the points will be added to your corresponding ID\n\n" +
+            "\n4.\tSecondly the amount of money you deposit accordingly the points will be added to your corresponding ID\n\n" +
             "1 Rs.==1 POINT\n" +
             "**minimum amount to bet is Rs. 1.\n" +
             "4.The game you played and got lucky enough to win it then accordingly your points will be increased.\n" +

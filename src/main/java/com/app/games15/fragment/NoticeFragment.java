@@ -79,6 +79,10 @@ public class NoticeFragment extends Fragment implements View.OnClickListener, On
         allGameRelatedApi.callNoticeApi("http://games-api.example/api/newsupdates/news_updates").enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                // The fragment may have left its activity (another screen, a turned device) by now.
+                if (getActivity() == null) {
+                    return;
+                }
 
                 try {
                     JsonObject jsonObject = response.body();
@@ -99,6 +103,9 @@ public class NoticeFragment extends Fragment implements View.OnClickListener, On
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((MainActivity)getActivity()).progressDialog.dismiss();
             }
         });

@@ -147,9 +147,15 @@ public class PlayedGame extends Fragment implements View.OnClickListener,OnClick
         allGameRelatedApi.playedGameApi("http://games-api.example/api/playedgame/"+ UserDetail.getUser().user_id).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                // The fragment may have left its activity (another screen, a turned device) by now.
+                if (getActivity() == null) {
+                    return;
+                }
 
                 try {
-                    new Delete().from(com.app.games15.datamodel.PlayedGame.class).execute();
+                    if (response.body() != null && response.body().has("Transaction")) {
+                        new Delete().from(com.app.games15.datamodel.PlayedGame.class).execute();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -229,6 +235,9 @@ public class PlayedGame extends Fragment implements View.OnClickListener,OnClick
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.d("testing","on Failures"+t.getMessage());
                 try {
                     total_amt.setVisibility(View.GONE);
