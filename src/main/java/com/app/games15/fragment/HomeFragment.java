@@ -91,14 +91,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnCl
     }
 
     private void viewByID() {
-        recycler_view_game_name = (RecyclerView) rootView.findViewById(R.id.recycler_view_game_name);
-        recycler_view_day_night = (RecyclerView) rootView.findViewById(R.id.recycler_view_day_night);
-        whats_app_img_btn = (ImageButton) rootView.findViewById(R.id.whats_app_img_btn);
-        mobile_num_txt = (TextView) rootView.findViewById(R.id.mobile_num_txt);
-        swiperefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swiperefresh);
-        marqueeText = (TextView) rootView.findViewById(R.id.marqueeText);
+        recycler_view_game_name = rootView.findViewById(R.id.recycler_view_game_name);
+        recycler_view_day_night = rootView.findViewById(R.id.recycler_view_day_night);
+        whats_app_img_btn = rootView.findViewById(R.id.whats_app_img_btn);
+        mobile_num_txt = rootView.findViewById(R.id.mobile_num_txt);
+        swiperefresh = rootView.findViewById(R.id.swiperefresh);
+        marqueeText = rootView.findViewById(R.id.marqueeText);
 
-        nested_scroll_view = (NestedScrollView) rootView.findViewById(R.id.nested_scroll_view);
+        nested_scroll_view = rootView.findViewById(R.id.nested_scroll_view);
 
     }
 

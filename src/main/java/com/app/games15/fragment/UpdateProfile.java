@@ -49,13 +49,13 @@ public class UpdateProfile extends Fragment implements View.OnClickListener {
     private void viewByID()
     {
 
-        edit_profile_txt = (TextView) rootView. findViewById(R.id.edit_profile_txt);
-        acc_holder_name_txt = (TextView) rootView. findViewById(R.id.acc_holder_name_txt);
-        account_num_txt = (TextView) rootView. findViewById(R.id.account_num_txt);
-        bank_ifsc_code_txt = (TextView) rootView. findViewById(R.id.bank_ifsc_code_txt);
-        bank_name_txt = (TextView) rootView. findViewById(R.id.bank_name_txt);
-        mobile_num_txt = (TextView) rootView. findViewById(R.id.mobile_num_txt);
-        gmail_txt = (TextView) rootView. findViewById(R.id.gmail_txt);
+        edit_profile_txt = rootView. findViewById(R.id.edit_profile_txt);
+        acc_holder_name_txt = rootView. findViewById(R.id.acc_holder_name_txt);
+        account_num_txt = rootView. findViewById(R.id.account_num_txt);
+        bank_ifsc_code_txt = rootView. findViewById(R.id.bank_ifsc_code_txt);
+        bank_name_txt = rootView. findViewById(R.id.bank_name_txt);
+        mobile_num_txt = rootView. findViewById(R.id.mobile_num_txt);
+        gmail_txt = rootView. findViewById(R.id.gmail_txt);
     }
 
     @Override
