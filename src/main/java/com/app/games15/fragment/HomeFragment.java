@@ -167,14 +167,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnCl
      */
     @Override
     public void onClickHomeScreenItem(Context context, int pos,String gameName) {
-        DataModel homeCountryClass = game_name_data[pos];
-        if (homeCountryClass.name.equals("Half Sangam") || homeCountryClass.name.equals("Full Sangam")) {
+        DataModel game = game_name_data[pos];
+        if (game.name.equals("Half Sangam") || game.name.equals("Full Sangam")) {
             Intent intent = new Intent(getActivity(), HalfFullSangumActivity.class);
-            intent.putExtra("GAMENAME", homeCountryClass.name);
+            intent.putExtra("GAMENAME", game.name);
             startActivity(intent);
         } else {
             Intent intent = new Intent(getActivity(), SingleGameActivity.class);
-            intent.putExtra("GAMENAME", homeCountryClass.name);
+            intent.putExtra("GAMENAME", game.name);
             startActivity(intent);
         }
     }
@@ -207,16 +207,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnCl
                 // and the adapter is not rebuilt.
                 try {
 
-                    JsonArray jsonObject = response.body();
+                    JsonArray jsonArray = response.body();
 
-                    for (int i = 0; i < jsonObject.size(); i++) {
-                        JsonObject jsonArray = jsonObject.get(i).getAsJsonObject();
+                    for (int i = 0; i < jsonArray.size(); i++) {
+                        JsonObject jsonObject = jsonArray.get(i).getAsJsonObject();
                         BazarNewsData news=new BazarNewsData();
-                        news.market_name = jsonArray.get("market_name").getAsString();
+                        news.market_name = jsonObject.get("market_name").getAsString();
                         // "open" and "close" are kept as the JSON text of their nested objects,
                         // not as parsed values.
-                        news.open = jsonArray.getAsJsonObject("open").toString();
-                        news.close = jsonArray.getAsJsonObject("close").toString();
+                        news.open = jsonObject.getAsJsonObject("open").toString();
+                        news.close = jsonObject.getAsJsonObject("close").toString();
                         news.save();
                     }
 
