@@ -167,49 +167,49 @@ public class PlayedGame extends Fragment implements View.OnClickListener,OnClick
                     for (int i = 0; i < jsonArray.size(); i++)
                     {
                         JsonObject jsonObject = jsonArray.get(i).getAsJsonObject();
-                        com.app.games15.datamodel.PlayedGame playedGetModelref = new com.app.games15.datamodel.PlayedGame();
-                       playedGetModelref.user_id = jsonObject.get("user_id").getAsString();
-                       playedGetModelref.khel_id = jsonObject.get("khel_id").getAsString();
-                       playedGetModelref.bazar_id = jsonObject.get("bazar_id").getAsString();
-                       playedGetModelref.code_id = jsonObject.get("code_id").getAsString();
-                       playedGetModelref.game_date = jsonObject.get("game_date").getAsString();
-                       playedGetModelref.date_time = jsonObject.get("date_time").getAsString();
-                       playedGetModelref.input_number = jsonObject.get("input_number").getAsString();
-                       playedGetModelref.net_amount = jsonObject.get("net_amount").getAsString();
-                       playedGetModelref.game_status = jsonObject.get("game_status").getAsString();
+                        com.app.games15.datamodel.PlayedGame playedGame = new com.app.games15.datamodel.PlayedGame();
+                       playedGame.user_id = jsonObject.get("user_id").getAsString();
+                       playedGame.khel_id = jsonObject.get("khel_id").getAsString();
+                       playedGame.bazar_id = jsonObject.get("bazar_id").getAsString();
+                       playedGame.code_id = jsonObject.get("code_id").getAsString();
+                       playedGame.game_date = jsonObject.get("game_date").getAsString();
+                       playedGame.date_time = jsonObject.get("date_time").getAsString();
+                       playedGame.input_number = jsonObject.get("input_number").getAsString();
+                       playedGame.net_amount = jsonObject.get("net_amount").getAsString();
+                       playedGame.game_status = jsonObject.get("game_status").getAsString();
                        try {
-                           playedGetModelref.playamount = jsonObject.getAsJsonObject("inpAmt").toString();
+                           playedGame.playamount = jsonObject.getAsJsonObject("inpAmt").toString();
                        }
                        catch (Exception e)
                        {
-                           playedGetModelref.playamount = jsonObject.getAsJsonArray("inpAmt").toString();
+                           playedGame.playamount = jsonObject.getAsJsonArray("inpAmt").toString();
                            Log.d("testing","EXCEPTION ON PLAYED AMT==="+e.getMessage());
                            e.printStackTrace();
                        }
 
-                        playedGetModelref.gamewin = jsonObject.get("gamewin").getAsString();
+                        playedGame.gamewin = jsonObject.get("gamewin").getAsString();
                         try {
-                            playedGetModelref.win_akar = jsonObject.get("win_akar").getAsString();
+                            playedGame.win_akar = jsonObject.get("win_akar").getAsString();
                         }catch (Exception e)
                         {
                             e.printStackTrace();
                         }
                         try {
-                            playedGetModelref.win_pati = jsonObject.get("win_pati").getAsString();
+                            playedGame.win_pati = jsonObject.get("win_pati").getAsString();
                         }catch (Exception e)
                         {
                             e.printStackTrace();
                         }
-                        playedGetModelref.BazarMasterName = jsonObject.get("BazarMasterName").getAsString();
-                        playedGetModelref.CodeMasterNo = jsonObject.get("CodeMasterNo").getAsString();
-                        playedGetModelref.CodeMasterName = jsonObject.get("CodeMasterName").getAsString();
-                        playedGetModelref.game_code = jsonObject.get("game_code").getAsString();
-                        playedGetModelref.save();
+                        playedGame.BazarMasterName = jsonObject.get("BazarMasterName").getAsString();
+                        playedGame.CodeMasterNo = jsonObject.get("CodeMasterNo").getAsString();
+                        playedGame.CodeMasterName = jsonObject.get("CodeMasterName").getAsString();
+                        playedGame.game_code = jsonObject.get("game_code").getAsString();
+                        playedGame.save();
                         try {
-                            JsonObject jsonObject1 = result.get("Balance").getAsJsonObject();
+                            JsonObject balance = result.get("Balance").getAsJsonObject();
                             total_amt.setVisibility(View.GONE);
-                            total_amt.setText("Total Amount:" +jsonObject1.get("TotalAmuont").getAsString()+ getResources().getString(R.string.rupess));
-                            PreferencesManager.setPreferenceByKey(getActivity(),"PLAYTOTAL",jsonObject1.get("TotalAmuont").getAsString());
+                            total_amt.setText("Total Amount:" +balance.get("TotalAmuont").getAsString()+ getResources().getString(R.string.rupess));
+                            PreferencesManager.setPreferenceByKey(getActivity(),"PLAYTOTAL",balance.get("TotalAmuont").getAsString());
                         }catch (Exception e)
                         {
                             e.printStackTrace();
