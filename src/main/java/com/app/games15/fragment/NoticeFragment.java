@@ -41,7 +41,7 @@ public class NoticeFragment extends Fragment implements View.OnClickListener, On
         ((MainActivity) getActivity()).setProgressforSignup("Please Wait..");
         // The progress dialog shown just above is dismissed on every path of this call: success,
         // parse error and failure.
-        callGameListApi();
+        callNoticeApi();
 
         return rootView;
     }
@@ -75,7 +75,7 @@ public class NoticeFragment extends Fragment implements View.OnClickListener, On
      * Only the "message" field of the response is shown. A null body or a missing field goes to
      * the catch, which still dismisses the dialog.
      */
-    public void callGameListApi() {
+    public void callNoticeApi() {
         allGameRelatedApi.callNoticeApi("http://games-api.example/api/newsupdates/news_updates").enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
