@@ -337,7 +337,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         builder.setCancelable(false);
         builder.setView(view);
         RadioGroup radiogroup = view.findViewById(R.id.radiodw);
-        int selectedid = radiogroup.getCheckedRadioButtonId();
         // Choosing either option opens WhatsApp at once with the matching message. The dialog
         // stays open behind it.
         radiogroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

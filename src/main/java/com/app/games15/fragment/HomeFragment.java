@@ -30,7 +30,6 @@ import com.app.games15.interfaces.OnClickHomeScreenItem;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -138,7 +137,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnCl
         recycler_view_day_night.setLayoutManager(linearLayoutManager);
         recycler_view_day_night.setNestedScrollingEnabled(false);
 
-        bazarNewsDataList = new ArrayList<>();
         bazarNewsDataList = BazarNewsData.getAllBazarNews();
 
         dayndNightBazarAdapter = new DayndNightBazarAdapter(getActivity(), bazarNewsDataList);

@@ -28,7 +28,6 @@ import com.app.games15.interfaces.OnClickHomeScreenItem;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -91,7 +90,6 @@ public class PlayedGame extends Fragment implements View.OnClickListener,OnClick
                 = new LinearLayoutManager(getActivity());
         recycler_view_played_game.setLayoutManager(layoutManager);
         recycler_view_played_game.setNestedScrollingEnabled(false);
-        playedGameList = new ArrayList<>();
         playedGameList =com.app.games15.datamodel.PlayedGame.getAllPlayedGame();
             Log.d("testing", "PLAYED GAAME SIZE===" + playedGameList.size());
             if (playedGameList.size() == 0)
